@@ -1,0 +1,5 @@
+package br.com.dalvemex.olhonorio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
