@@ -1,7 +1,7 @@
 package br.com.dalvemex.olhonorio;
 
 import android.os.Bundle;
-import android.support.v4.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import android.widget.Toast;
 
 import br.com.dalvemex.olhonorio.utils.EPeriodicidadeLeitura;
