@@ -223,7 +223,7 @@ public class MedicaoRioFragment extends Fragment implements View.OnClickListener
                 if (result > 0) {
                     gravaNovaMedicao(result);
 
-                    adapter.notifyDataSetChanged();
+                    adapter.changeCursor(medicaoDAO.getCursor());
 
                     tvMedicao.setText(result + "m");
                     // Uses the same calendar time as the row just stored, so the label and the

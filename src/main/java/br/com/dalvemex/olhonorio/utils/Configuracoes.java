@@ -9,7 +9,7 @@ public class Configuracoes {
 
 	public static final double COTA_MINIMA = 6.5;
 
-	public static final String WEBSERVICE_ADDRESS = "http://ceops.furb.br/restrito/SisCeops/controllers/controller_pg.php?action=tabela_dados&cd_estacao=7332";
+	public static final String WEBSERVICE_ADDRESS = System.getProperty("olhonorio.webservice", "http://ceops.furb.br/restrito/SisCeops/controllers/controller_pg.php?action=tabela_dados&cd_estacao=7332");
 
 	/**
 	 * 65 × 60 × 1000 = 3900000 ms.
