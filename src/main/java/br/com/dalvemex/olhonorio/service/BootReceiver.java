@@ -11,6 +11,7 @@ public class BootReceiver extends BroadcastReceiver {
 		// Uses the SERVICE_LEITURA action, which also makes the service schedule the repeating
 		// alarm.
 		Intent aIntent = new Intent("br.com.dalvemex.olhonorio.service.SERVICE_LEITURA");
+		aIntent.setPackage(context.getPackageName());
 		context.startService(aIntent);
 	}
 }

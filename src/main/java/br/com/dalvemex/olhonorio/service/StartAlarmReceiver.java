@@ -42,6 +42,7 @@ public class StartAlarmReceiver extends BroadcastReceiver {
 		}
 
 		Intent aIntent = new Intent("br.com.dalvemex.olhonorio.service.SERVICE_LEITURA_AUTO");
+		aIntent.setPackage(context.getPackageName());
 		// FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for this intent, so a previous
 		// alarm stops firing even when no new one is set.
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0, aIntent,
