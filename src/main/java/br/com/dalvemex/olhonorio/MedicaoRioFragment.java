@@ -78,6 +78,13 @@ public class MedicaoRioFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the history cursor; the next onCreateView opens a new one.
+        adapter.changeCursor(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -145,9 +152,10 @@ public class MedicaoRioFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The row is stamped with the time held by calendar, which is taken when the view is created.
+     * The row is stamped with the time of the reading, kept in calendar for the label.
      */
     private void gravaNovaMedicao(double medicao) {
+        calendar = Calendar.getInstance();
         Medicao aMedicao = new Medicao(calendar.getTimeInMillis(), medicao);
         medicaoDAO.insert(aMedicao);
     }

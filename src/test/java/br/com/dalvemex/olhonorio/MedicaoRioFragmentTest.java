@@ -94,7 +94,7 @@ public class MedicaoRioFragmentTest {
     }
 
     @Test
-    public void leMostraGuardaEListaNoHistoricoEUmToqueLeDeNovo() {
+    public void leMostraGuardaEListaNoHistoricoEUmToqueLeDeNovo() throws Exception {
         servico.adiciona("7332", "7.3");
 
         assertEquals("7.3m", abreTab1(null));
@@ -104,6 +104,9 @@ public class MedicaoRioFragmentTest {
         assertEquals("7.3m", texto(linha(0).findViewById(R.id.tvValorMedicao)));
         assertEquals(cor(R.color.nivel_alerta), cor(linha(0)));
 
+        // A leitura do toque leva a hora em que foi feita, não a da criação da tela.
+        long primeira = new MedicaoDAO(context).getUltimaMedicao().getDataHoraMedicao();
+        Thread.sleep(5);
         servico.adiciona("7332", "8.4");
         activity.findViewById(R.id.ivFundo).performClick();
         executor.runAll();
@@ -111,6 +114,7 @@ public class MedicaoRioFragmentTest {
         assertEquals("8.4m", texto(activity.findViewById(R.id.tvMedicao)));
         assertEquals(2, historico().getCount());
         assertEquals(2, servico.getPedidos());
+        assertTrue(new MedicaoDAO(context).getUltimaMedicao().getDataHoraMedicao() > primeira);
     }
 
     @Test
@@ -143,6 +147,15 @@ public class MedicaoRioFragmentTest {
         abreTab1(null);
         assertEquals(context.getString(R.string.erro_ws), mensagemAlerta());
         assertEquals(1, servico.getPedidos());
+        assertNull(new MedicaoDAO(context).getUltimaMedicao());
+
+        // Um nível que não é número, e depois o web service fora do ar: também erro_ws.
+        servico.adiciona("7332", "n/d");
+        abreTab1(null);
+        assertEquals(context.getString(R.string.erro_ws), mensagemAlerta());
+        servico.para();
+        abreTab1(null);
+        assertEquals(context.getString(R.string.erro_ws), mensagemAlerta());
         assertNull(new MedicaoDAO(context).getUltimaMedicao());
     }
 

@@ -123,6 +123,10 @@ public class AbrigoDAO {
 
     public int getRecordCount() {
         Cursor c = getAbrigosCursor();
-        return c.getCount();
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 }

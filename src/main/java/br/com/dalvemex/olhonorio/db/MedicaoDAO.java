@@ -70,13 +70,17 @@ public class MedicaoDAO {
      */
     public Medicao getUltimaMedicao() {
         Cursor c = getCursor();
-        if (c.moveToFirst()) {
-            // Columns are read by position: 1 is dt_medicao and 2 is qt_medicao, as ordered in
-            // colunas. Reordering colunas breaks this.
-            return new Medicao(c.getLong(1), c.getDouble(2));
+        try {
+            if (c.moveToFirst()) {
+                // Columns are read by position: 1 is dt_medicao and 2 is qt_medicao, as ordered in
+                // colunas. Reordering colunas breaks this.
+                return new Medicao(c.getLong(1), c.getDouble(2));
+            }
+            // Returns null when no measurement has been stored yet.
+            return null;
+        } finally {
+            c.close();
         }
-        // Returns null when no measurement has been stored yet.
-        return null;
     }
 
 }

@@ -36,10 +36,12 @@ public class LeituraMedicao {
 	public double getLeituraMedicao() throws ConnectTimeoutException {
 		double leituraMedicao;
 
-		// A JSON error becomes -1 so callers can tell a failed read from a real value. A connect
-		// timeout is rethrown for the caller to handle.
+		// A failed call (null response), a JSON error or a value that is no number becomes -1 so
+		// callers can tell a failed read from a real value. A connect timeout is rethrown for the
+		// caller to handle.
 		try {
 			String jsonStr = makeServiceCall();
+			if (jsonStr == null) return -1;
 
 			JSONArray jsonArray = new JSONArray(jsonStr);
 
@@ -51,7 +53,7 @@ public class LeituraMedicao {
 					.getString(Configuracoes.TAG_VALOR_MEDICAO);
 
 			leituraMedicao = Double.parseDouble(valorMedicao);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			Log.e("LEITURA_MEDICAO", " " + e.getMessage());
 			leituraMedicao = -1;
 		} catch (ConnectTimeoutException e) {

@@ -22,7 +22,7 @@ public class Medicao {
 	/**
 	 * @return id
 	 */
-	public long get_id() {
+	public Long get_id() {
 		return _id;
 	}
 

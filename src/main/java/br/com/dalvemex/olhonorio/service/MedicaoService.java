@@ -111,11 +111,12 @@ public class MedicaoService extends Service {
 
 		private void enviaNotificacao(final Context context, final double medicao) {
 			Intent aIntent = new Intent(MedicaoService.this, MainActivity.class);
-			// MainActivity receives the reading under VALOR_MEDICAO_SRV.
+			// MainActivity receives the reading under VALOR_MEDICAO_SRV; FLAG_UPDATE_CURRENT puts this
+			// reading in a pending intent that an earlier notification left.
 			aIntent.putExtra(Configuracoes.VALOR_MEDICAO_SRV, medicao);
 
 			PendingIntent pendingIntent = PendingIntent.getActivity(MedicaoService.this,
-				0, aIntent, 0);
+				0, aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationUtils.enviaNotificacao(context,
 				getString(R.string.nova_leitura_disponivel),
 				getString(R.string.nova_leitura_disponivel),

@@ -113,11 +113,15 @@ public class LeituraAutomaticaTest {
         ShadowAlarmManager.ScheduledAlarm alarme = shadowOf(alarmes).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarme.getType());
         assertEquals(1800000L, alarme.getIntervalMs());
+        servico.adiciona("7332", "8.2");
         alarme.operation.send();
         Intent automatico = shadowOf(app).getNextStartedService();
         assertEquals("br.com.dalvemex.olhonorio.service.SERVICE_LEITURA_AUTO", automatico.getAction());
         rodaServico(automatico);
         assertEquals(2, servico.getPedidos());
+        // A nova notificação abre o app com a leitura nova, não com a da primeira.
+        aoTocar = shadowOf(shadowOf(notificacoes).getNotification(12345).contentIntent).getSavedIntent();
+        assertEquals(8.2, aoTocar.getDoubleExtra("VALOR_MEDICAO_SRV", 0), 0);
     }
 
     @Test
