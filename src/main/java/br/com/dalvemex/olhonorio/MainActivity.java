@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 
+import br.com.dalvemex.olhonorio.utils.Configuracoes;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +42,7 @@ public class MainActivity extends ActionBarActivity implements
         // reads that as "no value received".
         Bundle aBundle = getIntent().getExtras();
         if (aBundle != null) {
-            medicao = aBundle.getDouble("VALOR_MEDICAO_SRV");
+            medicao = aBundle.getDouble(Configuracoes.VALOR_MEDICAO_SRV);
         }
 
         actionBar = getSupportActionBar();
@@ -88,8 +90,8 @@ public class MainActivity extends ActionBarActivity implements
         NotificationManager mNotificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Clears notification 12345 each time the activity comes back to the foreground.
-        mNotificationManager.cancel(12345);
+        // Clears the new-reading notification each time the activity comes back to the foreground.
+        mNotificationManager.cancel(Configuracoes.ID_NOVA_LEITURA);
     }
 
     private List<Fragment> initializeFragments() {

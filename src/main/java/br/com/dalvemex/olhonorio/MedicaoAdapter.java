@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import br.com.dalvemex.olhonorio.db.MedicaoDAO;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -35,8 +37,8 @@ public class MedicaoAdapter extends CursorAdapter {
         TextView tvMedicao = (TextView) view.findViewById(R.id.tvValorMedicao);
         TextView tvDataMedicao = (TextView) view.findViewById(R.id.tvDataMedicao);
 
-        int ixMedicao = cursor.getColumnIndex("qt_medicao");
-        int ixDataMedicao = cursor.getColumnIndex("dt_medicao");
+        int ixMedicao = cursor.getColumnIndex(MedicaoDAO.QT_MEDICAO);
+        int ixDataMedicao = cursor.getColumnIndex(MedicaoDAO.DATA_MEDICAO);
 
         // The level is shown as the stored text, but the colour comes from its double value.
         tvMedicao.setText(cursor.getString(ixMedicao) +"m");

@@ -21,6 +21,7 @@ import br.com.dalvemex.olhonorio.db.MedicaoDAO;
 import br.com.dalvemex.olhonorio.leitura.LeituraMedicao;
 import br.com.dalvemex.olhonorio.leitura.NetworkUtils;
 import br.com.dalvemex.olhonorio.model.Medicao;
+import br.com.dalvemex.olhonorio.utils.Configuracoes;
 import br.com.dalvemex.olhonorio.utils.EPeriodicidadeLeitura;
 import br.com.dalvemex.olhonorio.utils.Preferencias;
 
@@ -89,7 +90,7 @@ public class MedicaoRioFragment extends Fragment implements View.OnClickListener
         super.onResume();
 
         Bundle bd = getArguments();
-        medicao = bd.getDouble("MEDICAO");
+        medicao = bd.getDouble(MainActivity.MEDICAO);
 
         Medicao medicaoAux = medicaoDAO.getUltimaMedicao();
 
@@ -99,9 +100,9 @@ public class MedicaoRioFragment extends Fragment implements View.OnClickListener
             if (medicaoAux != null) {
                 int intervalo = getIntervalo();
 
-                // 0 means the preference matched no case. The fallback is 3900000 ms, which is 65
+                // 0 means the preference matched no case. The fallback is INTERVALO_PADRAO, 65
                 // minutes.
-                if (intervalo == 0) intervalo = 3900000;
+                if (intervalo == 0) intervalo = Configuracoes.INTERVALO_PADRAO;
 
                 // A stored reading younger than the interval is shown instead of fetching again.
                 // For example, with HORA a reading 40 minutes old is reused, while one 70 minutes

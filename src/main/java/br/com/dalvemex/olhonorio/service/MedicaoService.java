@@ -105,7 +105,7 @@ public class MedicaoService extends Service {
 						enviaNotificacao(MedicaoService.this, result);
 				}
 			} catch (Exception e) {
-				Log.e("SERVICE_MEDICAO", e.getMessage());
+				Log.e(Configuracoes.TAG_SERVICE_MEDICAO, e.getMessage());
 			}
 		}
 
