@@ -57,11 +57,10 @@ public class ListaAbrigosFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        AsyncTask<Integer, Integer, Integer> task = new CargaBancoTask();
         // The shelter list is loaded once per fragment instance. Later resumes skip the reload
         // once lista is set.
         if (lista==null) {
-            task.execute(null,null,null);
+            new CargaBancoTask().execute(null,null,null);
         }
     }
 

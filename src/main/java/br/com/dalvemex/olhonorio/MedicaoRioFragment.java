@@ -3,7 +3,6 @@ package br.com.dalvemex.olhonorio;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -107,7 +106,7 @@ public class MedicaoRioFragment extends Fragment implements View.OnClickListener
                 // A stored reading younger than the interval is shown instead of fetching again.
                 // For example, with HORA a reading 40 minutes old is reused, while one 70 minutes
                 // old triggers a fetch.
-                if ((System.currentTimeMillis() - medicaoAux.getDataHoraMedicao()) < (intervalo)) {
+                if ((System.currentTimeMillis() - medicaoAux.getDataHoraMedicao()) < intervalo) {
                     tvData.setText(getResources().getString(R.string.ultima_atualizacao)
                             + dateFormat.format(medicaoAux.getDataHoraMedicao()));
                     medicao = medicaoAux.getMedicao();
@@ -146,10 +145,7 @@ public class MedicaoRioFragment extends Fragment implements View.OnClickListener
     }
 
     private CursorAdapter initListAdapter() {
-        Cursor cursor = medicaoDAO.getCursor();
-        CursorAdapter adapter = new MedicaoAdapter(getActivity(), cursor);
-
-        return adapter;
+        return new MedicaoAdapter(getActivity(), medicaoDAO.getCursor());
     }
 
     /**

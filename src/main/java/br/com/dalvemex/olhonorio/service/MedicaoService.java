@@ -95,13 +95,12 @@ public class MedicaoService extends Service {
 				// Only positive readings are stored, so the -1 from any failure is dropped here.
 				if (result > 0.0) {
 					/* Gravando no banco */
-					Medicao aMedicao = new Medicao(System.currentTimeMillis(),
-							result.doubleValue());
+					Medicao aMedicao = new Medicao(System.currentTimeMillis(), result);
 					MedicaoDAO medicaoDAO = new MedicaoDAO(MedicaoService.this);
 					medicaoDAO.insert(aMedicao);
 
 					/* Chamando a notificação */
-					if (result.doubleValue() >= Configuracoes.COTA_MINIMA)
+					if (result >= Configuracoes.COTA_MINIMA)
 						enviaNotificacao(MedicaoService.this, result);
 				}
 			} catch (Exception e) {

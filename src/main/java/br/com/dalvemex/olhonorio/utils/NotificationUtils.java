@@ -23,13 +23,12 @@ public class NotificationUtils {
 			final String contentText, final PendingIntent pendingIntent) {
 
 		Notification notification;
-		int SDK_INT = Build.VERSION.SDK_INT;
 		Uri soundUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 		// API 12 and above use the compat builder. API 11 and below set the deprecated
 		// Notification fields directly.
-		if (SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > 11) {
 			// The vibration pattern waits 250 ms, then vibrates for 250 ms. The lights are on and
 			// off for 1000 ms each.
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
