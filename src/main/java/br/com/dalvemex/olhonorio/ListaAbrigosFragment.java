@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ListaAbrigosFragment extends Fragment {
 
-    private AbrigoDAO abrigo;
+    private AbrigoDAO abrigoDAO;
     private List<Abrigo> lista;
     private List<String> listaChave;
     private Map<String, Abrigo> mapAbrigo;
@@ -36,11 +36,11 @@ public class ListaAbrigosFragment extends Fragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        abrigo = new AbrigoDAO(container.getContext());
+        abrigoDAO = new AbrigoDAO(container.getContext());
 
         // Seeds the database only while the table is empty, so the seed runs once and not on every
         // view creation.
-        if (abrigo.getRecordCount() == 0) {
+        if (abrigoDAO.getRecordCount() == 0) {
             InicializacaoBanco init = new InicializacaoBanco(container.getContext());
             init.inicializaBanco();
         }
@@ -74,7 +74,7 @@ public class ListaAbrigosFragment extends Fragment {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            lista = abrigo.getListaAbrigos();
+            lista = abrigoDAO.getListaAbrigos();
 
             listaChave = new ArrayList<>();
             mapAbrigo = new HashMap<>();

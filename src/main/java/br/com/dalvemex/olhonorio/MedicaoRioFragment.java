@@ -88,8 +88,8 @@ public class MedicaoRioFragment extends Fragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
 
-        Bundle bd = getArguments();
-        medicao = bd.getDouble(MainActivity.MEDICAO);
+        Bundle bundle = getArguments();
+        medicao = bundle.getDouble(MainActivity.MEDICAO);
 
         Medicao medicaoAux = medicaoDAO.getUltimaMedicao();
 

@@ -18,8 +18,8 @@ public class PreferenciasFragment extends PreferenceFragment {
     private EPeriodicidadeLeitura periodicidade;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         addPreferencesFromResource(R.layout.preferences);
 
