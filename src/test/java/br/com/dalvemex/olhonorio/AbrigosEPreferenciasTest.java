@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 e 7: a tab 2 lista os abrigos e a tab 3 guarda a periodicidade da leitura.
+ * A tab 2 lista os abrigos e a tab 3 guarda a periodicidade da leitura.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AbrigosEPreferenciasTest {

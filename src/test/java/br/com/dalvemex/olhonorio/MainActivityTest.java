@@ -24,7 +24,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 1: MainActivity abre as três tabs sobre o ViewPager e mantém tab e página juntas.
+ * MainActivity abre as três tabs sobre o ViewPager e mantém tab e página juntas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

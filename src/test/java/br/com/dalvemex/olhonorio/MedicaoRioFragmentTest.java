@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Jobs 2 a 5: a tab 1 lê o nível do stand-in do web service, guarda, mostra e lista no histórico.
+ * A tab 1 lê o nível do stand-in do web service, guarda, mostra e lista no histórico.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicaoRioFragmentTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Jobs 8 e 9: o boot inicia a leitura automática, que guarda, notifica e agenda o alarme.
+ * O boot inicia a leitura automática, que guarda, notifica e agenda o alarme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeituraAutomaticaTest {
